@@ -20,8 +20,8 @@ import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.activity.Goods_DetailActivity;
 import com.zennoria.yzjapplication.bean.CommodyList;
 import com.zennoria.yzjapplication.custom.DrawableImageSpan;
-import com.zennoria.yzjapplication.util.AppConstants;
-import com.zennoria.yzjapplication.util.ImageLoader;
+import com.zennoria.yzjapplication.utils.AppConstants;
+import com.zennoria.yzjapplication.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * item.
  */
 public class RecycleAdapter extends RecyclerView.Adapter {
-    private static final String TAG = TagSource.class.getSimpleName();
+    private static final String TAG = RecycleAdapter.class.getSimpleName();
     private Context context;
     private List<CommodyList.DataBean> items=new ArrayList<>();
 
@@ -91,7 +91,7 @@ public class RecycleAdapter extends RecyclerView.Adapter {
                 holder.commission.setVisibility(View.GONE);
             }else{
                 holder.commission.setVisibility(View.VISIBLE);
-                holder.commission.setText(context.getString(R.string.zhuan)+item.getShare_com()+AppConstants.AMOUNT_SUFFIX);
+                holder.commission.setText(context.getString(R.string.zhuan)+item.getShare_com()+AppConstants.COMMISSION_SUFFIX);
             }
             holder.oldPrice.setText(context.getString(R.string.old_price)+context.getString(R.string.yuan_)+item.getOrg_Price());
             // setFlags replaces all paint flags, so anti-aliasing has to be passed again together

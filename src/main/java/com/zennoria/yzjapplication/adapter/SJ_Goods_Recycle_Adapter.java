@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.activity.MyImage_showActivity;
 import com.zennoria.yzjapplication.bean.SJ_List_Bean;
-import com.zennoria.yzjapplication.util.ImageLoader;
+import com.zennoria.yzjapplication.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class SJ_Goods_Recycle_Adapter extends RecyclerView.Adapter implements Vi
         if (bean != null) {
             holder.title.setText(bean.getGtitle());
             holder.price.setText(context.getString(R.string.yuan_) + bean.getGprice());
-            ImageLoader.showImage(context, bean.getGpic(), holder.picture, 10);
+            ImageLoader.loadRoundedImage(context, bean.getGpic(), holder.picture, 10);
             // The counter starts from the bean's num. Clicks change only this text and notify the
             // listener, never the bean, so a rebind shows the bean's value again unless the
             // listener updates it.

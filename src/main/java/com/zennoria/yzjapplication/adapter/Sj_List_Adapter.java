@@ -13,7 +13,7 @@ import com.zennoria.yzjapplication.activity.SJ_Detail_New_Activity;
 import com.zennoria.yzjapplication.base.BaseRecAdapter;
 import com.zennoria.yzjapplication.base.BaseRecViewHolder;
 import com.zennoria.yzjapplication.bean.SJ_List_Bean;
-import com.zennoria.yzjapplication.util.ImageLoader;
+import com.zennoria.yzjapplication.utils.ImageLoader;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class Sj_List_Adapter extends BaseRecAdapter {
         if (data != null) {
             // prefer the logo, else the first of the comma separated pictures
             if(!TextUtils.isEmpty(data.getLogo())){
-                ImageLoader.showImage(context,data.getLogo(),holder.icon,12);
+                ImageLoader.loadRoundedImage(context,data.getLogo(),holder.icon,12);
             }else{
                 String pic=data.getPic();
                 if(!TextUtils.isEmpty(pic)){
@@ -50,10 +50,10 @@ public class Sj_List_Adapter extends BaseRecAdapter {
                     if(pic.contains(",")){
                         String[] picArr=pic.split(",");
                         if(picArr.length>0){
-                            ImageLoader.showImage(context,picArr[0],holder.icon,12);
+                            ImageLoader.loadRoundedImage(context,picArr[0],holder.icon,12);
                         }
                     }else{
-                        ImageLoader.showImage(context,pic,holder.icon,12);
+                        ImageLoader.loadRoundedImage(context,pic,holder.icon,12);
                     }
                 }
 
@@ -70,27 +70,27 @@ public class Sj_List_Adapter extends BaseRecAdapter {
                 SJ_List_Bean.DataBean.GoodBean good1 = goodlist.get(0);
                 // A null good leaves that slot's previous picture and price in place.
                 if (good1 != null) {
-                    ImageLoader.showImage(context, good1.getGpic(), holder.firstPic, 10);
+                    ImageLoader.loadRoundedImage(context, good1.getGpic(), holder.firstPic, 10);
                     holder.firstPrice.setText(context.getString(R.string.yuan_)+String.valueOf(good1.getGprice()));
                 }
                 SJ_List_Bean.DataBean.GoodBean good2 = goodlist.get(1);
                 if (good2 != null){
-                    ImageLoader.showImage(context, good2.getGpic(), holder.secondPic, 10);
+                    ImageLoader.loadRoundedImage(context, good2.getGpic(), holder.secondPic, 10);
                     holder.secondPrice.setText(context.getString(R.string.yuan_)+String.valueOf(good2.getGprice()));
                 }
                 SJ_List_Bean.DataBean.GoodBean good3 = goodlist.get(2);
                 if (good3!=null){
-                    ImageLoader.showImage(context, good3.getGpic(), holder.thirdPic, 10);
+                    ImageLoader.loadRoundedImage(context, good3.getGpic(), holder.thirdPic, 10);
                     holder.thirdPrice.setText(context.getString(R.string.yuan_)+String.valueOf(good3.getGprice()));
                 }
                 SJ_List_Bean.DataBean.GoodBean good4 = goodlist.get(3);
                 if (good4!=null){
-                    ImageLoader.showImage(context, good4.getGpic(), holder.fourthPic, 10);
+                    ImageLoader.loadRoundedImage(context, good4.getGpic(), holder.fourthPic, 10);
                     holder.fourthPrice.setText(context.getString(R.string.yuan_)+String.valueOf(good4.getGprice()));
                 }
                 SJ_List_Bean.DataBean.GoodBean good5 = goodlist.get(4);
                 if (good5!=null){
-                    ImageLoader.showImage(context, good5.getGpic(), holder.fifthPic, 10);
+                    ImageLoader.loadRoundedImage(context, good5.getGpic(), holder.fifthPic, 10);
                     holder.fifthPrice.setText(context.getString(R.string.yuan_)+String.valueOf(good5.getGprice()));
                 }
 

@@ -94,6 +94,8 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
         goodsCountText = (TextView) view.findViewById(R.id.tx_goods_num);
         carLayout = (RelativeLayout) view.findViewById(R.id.rel_car);
         TextView payButton = (TextView) view.findViewById(R.id.tx_pay_order); //支付
+        carLayout.setOnClickListener(this);
+        payButton.setOnClickListener(this);
         setupGoodsAndCoupons();
         registerCartReceiver();
     }
