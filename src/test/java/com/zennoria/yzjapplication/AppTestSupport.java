@@ -3,6 +3,7 @@ package com.zennoria.yzjapplication;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -61,8 +62,13 @@ public abstract class AppTestSupport {
 
     /** The texts of every shown TextView under the view, in layout order. */
     public static List<String> texts(View view) {
+        return texts(view, false);
+    }
+
+    /** As texts(view), and with onScreen only the views that lie on the screen. */
+    public static List<String> texts(View view, boolean onScreen) {
         List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -70,7 +76,7 @@ public abstract class AppTestSupport {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                out.addAll(texts(((ViewGroup) view).getChildAt(i), onScreen));
             }
         }
         return out;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zennoria.yzjapplication.activity.MainActivity;
 
@@ -28,13 +29,12 @@ public class StartApp extends AppTestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> {
             RecyclerView list = activity.findViewById(R.id.recycler);
-            return list != null && list.getChildCount() > 0;
+            return list != null && list.getChildCount() > 0
+                    && ((ImageView) list.getChildAt(0).findViewById(R.id.img_icon)).getDrawable() != null;
         });
-        Thread.sleep(500);
-        waitFor(() -> true);
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen shows:");
-        for (String text : texts(screen)) {
+        for (String text : texts(screen, true)) {
             System.out.println("  " + text.replace('\n', ' '));
         }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
