@@ -7,17 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.zennoria.yzjapplication.activity.Goods_DetailActivity;
 import com.zennoria.yzjapplication.activity.JiFen_Goods_Activity;
 import com.zennoria.yzjapplication.activity.SJ_Detail_New_Activity;
 import com.zennoria.yzjapplication.adapter.CouponListAdapter;
+import com.zennoria.yzjapplication.adapter.GoodsAdapter;
 import com.zennoria.yzjapplication.adapter.GoodsGridAdapter;
 import com.zennoria.yzjapplication.adapter.RecycleAdapter;
 import com.zennoria.yzjapplication.adapter.ScoreListAdapter;
@@ -38,9 +45,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Each adapter binds two rows parsed from JSON on a RecyclerView in an activity; clicks go where they should. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +193,41 @@ public class AdaptersTest extends AppTestSupport {
         hidden.setData(json(users, Sj_User_Bean.class).getData().getData());
         show(hidden);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.lin_state).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRecycledGoodsRowKeepsThePictureOfItsLatestGoodWhenAnEarlierAnswerComesLast() throws Exception {
+        String base = activity.getString(R.string.api_base_url);
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.createContext("/", exchange -> { // answers with the red picture once released
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.getResponseHeaders().add("Location", base + "img/ff0000.png");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        late.start();
+        try {
+            GoodsAdapter adapter = new GoodsAdapter(activity, json("{'data':[{'good':[{'gpic':'http://127.0.0.1:" + late.getAddress().getPort()
+                    + "/red.png'},{'gpic':'" + base + "img/0000ff.png'}]}]}", SJ_List_Bean.class).getData().get(0).getGood());
+            ListView listView = new ListView(activity);
+            View row = adapter.getView(0, null, listView);
+            adapter.getView(1, row, listView); // the ListView binds the same row to the next good
+            ImageView picture = row.findViewById(R.id.img_pic);
+            waitFor(() -> picture.getDrawable() != null);
+            release.countDown();
+            for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                Thread.sleep(20); // until the red answer is posted to the main thread
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Color.BLUE, ((RoundedBitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
+        } finally {
+            late.stop(0);
+        }
     }
 }

@@ -12,13 +12,17 @@ import com.zennoria.yzjapplication.custom.CircleImageView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * 下载图片并显示到控件上；空地址不加载。
+ * 下载图片并显示到控件上；空地址不加载。控件只显示它最后一次请求的图片（列表复用的行会先后请求几张）。
  */
 public class ImageLoader {
+    private static final Map<ImageView, String> LATEST_URL = new WeakHashMap<>();
 
     //圆角图片，radius 为圆角半径（dp）
     public static void loadImage(Context context, String url, ImageView view, int radius) {
@@ -34,7 +38,8 @@ public class ImageLoader {
         load(context, url, view, 0, true);
     }
 
-    private static void load(final Context context, String url, final ImageView view, final float radius, final boolean circle) {
+    private static void load(final Context context, final String url, final ImageView view, final float radius, final boolean circle) {
+        LATEST_URL.put(view, url);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -50,7 +55,7 @@ public class ImageLoader {
 
             @Override
             public void onResponse(Bitmap bitmap, int id) {
-                if (bitmap == null) {
+                if (bitmap == null || !url.equals(LATEST_URL.get(view))) {
                     return;
                 }
                 RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
