@@ -91,6 +91,10 @@ public class ExportTest extends AppTestSupport {
         ListView rows = downloaded.findViewById(R.id.listview);
         assertEquals(5, rows.getAdapter().getCount());
         assertEquals("B1002-004    150", rows.getAdapter().getItem(4));
+        waitFor(() -> true); // lays the rows out again
+        String open = host.getString(R.string.card_open);
+        assertEquals(List.of("B1001", open, "B1002", open, "B1003", host.getString(R.string.card_download)),
+                texts(list).subList(0, 6));
         list.getChildAt(1).performClick(); // now on disk: opened without a request
         Intent again = shadowOf(host).getNextStartedActivity();
         assertTrue(again.getStringExtra("path").endsWith("jf_downloadxls/File_B1002.xlsx"));

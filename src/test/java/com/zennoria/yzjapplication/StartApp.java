@@ -1,12 +1,13 @@
 package com.zennoria.yzjapplication;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zennoria.yzjapplication.activity.MainActivity;
+import com.zennoria.yzjapplication.custom.LoadListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,19 +19,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app under Robolectric with the server stand-in: launches the launcher activity,
- * prints the texts on its screen and writes a screenshot (README: mvn -B test -Dtest=StartApp).
+ * Starts the app under Robolectric with the server stand-in: launches a launcher entry (the shops
+ * launcher, or the one that -Dlauncher names, e.g. SJ_Card_Manager_Activity), prints the texts on its
+ * screen and writes a screenshot (README: mvn -B test -Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestSupport {
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String launcher = "com.zennoria.yzjapplication.activity." + System.getProperty("launcher", "MainActivity");
+        Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class)).setup().get();
         waitFor(() -> {
-            RecyclerView list = activity.findViewById(R.id.recycler);
-            return list != null && list.getChildCount() > 0
-                    && ((ImageView) list.getChildAt(0).findViewById(R.id.img_icon)).getDrawable() != null;
+            RecyclerView shops = activity.findViewById(R.id.recycler);
+            LoadListView batches = activity.findViewById(R.id.load_listview);
+            return shops != null && shops.getChildCount() > 0
+                    && ((ImageView) shops.getChildAt(0).findViewById(R.id.img_icon)).getDrawable() != null
+                    || batches != null && batches.getChildCount() > 1;
         });
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen shows:");

@@ -227,8 +227,10 @@ public class SJ_Card_down_ManagerFrag extends BaseLazyFragment implements SwipeR
             public void onDownloaded(File f, int i) {
                 String mPath = f.getAbsolutePath();
                 Toast.makeText(getActivity(), getString(R.string.making_card_path) + mPath, Toast.LENGTH_SHORT).show();
-                // Rescans the folder so the next click on this batch finds the new file.
-                fileLists = FileUtils.getFilePaths(Environment.getExternalStorageDirectory().getAbsolutePath() + "/jf_downloadxls");
+                // Rescans the folder into the list the adapter was given, so the row says 查看 and the
+                // next click on this batch finds the new file.
+                fileLists.clear();
+                fileLists.addAll(FileUtils.getFilePaths(Environment.getExternalStorageDirectory().getAbsolutePath() + "/jf_downloadxls"));
                 if (!TextUtils.isEmpty(mPath)) {
                     File_ShowActivity.start(getActivity(), mPath, cartnum);
                 }
