@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,6 +41,13 @@ public abstract class AppTestSupport {
             } catch (BindException alreadyRunning) {
                 // another sandbox of this run started it
             }
+        }
+    }
+
+    /** A loopback address where nothing listens, so a request to it fails at once. */
+    public static String closedUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
         }
     }
 

@@ -17,13 +17,16 @@ import com.zennoria.yzjapplication.activity.File_ShowActivity;
 import com.zennoria.yzjapplication.activity.SJ_Card_Manager_Activity;
 import com.zennoria.yzjapplication.custom.LoadListView;
 import com.zennoria.yzjapplication.fragment.SJ_Card_down_ManagerFrag;
+import com.zennoria.yzjapplication.net.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -54,13 +57,18 @@ public class ExportTest extends AppTestSupport {
     }
 
     @Test
-    public void listsPageOneAndLoadsTheNextPageAtTheEnd() {
+    public void listsPageOneAndLoadsTheNextPageAtTheEndAgainAfterAFailure() throws IOException {
         assertEquals(20, batches());
         assertEquals(List.of("B1001", host.getString(R.string.card_download)), texts(list.getChildAt(0)));
         list.setSelection(19);
         waitFor(() -> true);
+        ApiClient.init(closedUrl());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ApiClient.init(host.getString(R.string.api_base_url));
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> batches() == 25);
+        assertEquals("B1021", ((com.zennoria.yzjapplication.bean.Card_PutBean.DataBean) list.getAdapter().getItem(20)).getBatch_num());
         assertEquals("B1025", ((com.zennoria.yzjapplication.bean.Card_PutBean.DataBean) list.getAdapter().getItem(24)).getBatch_num());
     }
 

@@ -1,6 +1,7 @@
 package com.zennoria.yzjapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -18,6 +20,7 @@ import com.zennoria.yzjapplication.activity.Sj_Order_List_activity;
 import com.zennoria.yzjapplication.bean.SJ_List_Bean;
 import com.zennoria.yzjapplication.bean.UserConfig;
 import com.zennoria.yzjapplication.exchange.Ex_Locat_ListActivity;
+import com.zennoria.yzjapplication.net.ApiClient;
 import com.zennoria.yzjapplication.pay.AlipayResult;
 
 import org.junit.Test;
@@ -25,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +102,47 @@ public class PayTest extends AppTestSupport {
         waitFor(() -> text(R.id.tx_money).equals("41.00"));
         assertEquals("满50减10", text(R.id.youhui_sel));
         assertEquals("- ¥10.00", text(R.id.tx_cut_money));
+    }
+
+    @Test
+    public void aCouponPickedWithoutOkIsNeitherPaidNorPickedOnTheNextOpen() {
+        signIn();
+        openPay("m2");
+        waitFor(() -> text(R.id.tx_money).length() > 0);
+        pay.findViewById(R.id.rel_youhui).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView coupons = popup.getContentView().findViewById(R.id.listview);
+        coupons.performItemClick(coupons.getAdapter().getView(1, null, coupons), 1, 1);
+        popup.dismiss(); // outside touch or back: 满50减10 is not confirmed
+        pay.findViewById(R.id.tx_pay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        Sj_Order_List_activity orders = Robolectric.buildActivity(Sj_Order_List_activity.class).setup().get();
+        ListView list = orders.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("¥46.00", texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).get(2));
+
+        pay.findViewById(R.id.rel_youhui).performClick();
+        ((TextView) pay.findViewById(R.id.tx_money)).setText("");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tx_sel_ok).performClick();
+        waitFor(() -> text(R.id.tx_money).length() > 0);
+        assertEquals("46.00", text(R.id.tx_money));
+        assertEquals("满30减5", text(R.id.youhui_sel));
+    }
+
+    @Test
+    public void aFailedOrderOrPriceRequestClosesTheDialogAndSaysSo() throws IOException {
+        openPay("m2");
+        waitFor(() -> text(R.id.tx_money).length() > 0);
+        ApiClient.init(closedUrl());
+        pay.findViewById(R.id.tx_pay).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pay.findViewById(R.id.rel_youhui).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tx_sel_ok).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

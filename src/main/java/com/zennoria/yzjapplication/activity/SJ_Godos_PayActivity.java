@@ -181,7 +181,8 @@ public class SJ_Godos_PayActivity extends BaseActivity {
         ApiClient.request("trader", "buy", postMap, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dismissPd();
+                showToast(e.getMessage());
             }
 
             @Override
@@ -356,7 +357,7 @@ public class SJ_Godos_PayActivity extends BaseActivity {
                     showToast("配送地址不能为空");
                     return;
                 }
-                SJ_Order_Bean orderBean = builderBean(dataBean.getPhone(), goodBeen, conponBeanSel);
+                SJ_Order_Bean orderBean = builderBean(dataBean.getPhone(), goodBeen, conponBeanUsed);
                 if (orderBean != null) {
                     orderPay(orderBean, name, address);
                 }
@@ -390,7 +391,8 @@ public class SJ_Godos_PayActivity extends BaseActivity {
         ApiClient.request("trader", "buy", postMap, new ApiClient.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dismissPd();
+                showToast(e.getMessage());
             }
 
             @Override
@@ -430,8 +432,9 @@ public class SJ_Godos_PayActivity extends BaseActivity {
         if (conponBeanUsed != null) {
             slefiterator = beens.indexOf(conponBeanUsed);
         }
-        // A new view, adapter and PopupWindow are built on every open. The item click below
-        // changes only conponBeanSel until OK is pressed.
+        // A new view, adapter and PopupWindow are built on every open. The pick starts at the
+        // coupon in use; the item click below changes only conponBeanSel until OK is pressed.
+        conponBeanSel = conponBeanUsed;
         savePopView = LayoutInflater.from(context).inflate(R.layout.pay_car_dialog, null);
         ListView listView = (ListView) savePopView.findViewById(R.id.listview);
         TextView okTv = (TextView) savePopView.findViewById(R.id.tx_sel_ok);

@@ -57,6 +57,8 @@ public class ShopListAdapter extends BaseRecyclerAdapter<SJ_List_Bean.DataBean> 
                     } else {
                         ImageLoader.loadRoundedImage(mContext, pic, imgIcon, 12);
                     }
+                } else {
+                    imgIcon.setImageDrawable(null);
                 }
             }
             holder.getView(R.id.tx_txt, TextView.class).setText(dataBean.getName());

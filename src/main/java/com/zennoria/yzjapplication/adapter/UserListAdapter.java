@@ -75,6 +75,8 @@ public class UserListAdapter extends BaseRecyclerAdapter<Sj_User_Bean.DataBeanX.
                     } else {
                         txState.setSelected(true);
                     }
+                } else {
+                    txState.setSelected(false);
                 }
 
                 // The row position is stored on the view at bind time; onClick reads it back and

@@ -107,7 +107,10 @@ public class SJ_Card_down_ManagerFrag extends BaseLazyFragment implements SwipeR
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                // The failed page is asked for again at the next load-more.
+                if (page > 1) page--;
+                dismissLoading();
+                listView.loadComplete();
             }
         });
     }
@@ -202,7 +205,7 @@ public class SJ_Card_down_ManagerFrag extends BaseLazyFragment implements SwipeR
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                showToast(e.getMessage());
             }
         });
     }
