@@ -125,10 +125,10 @@ public class SJ_Godos_PayActivity extends BaseActivity {
     private void initDatas(SJ_List_Bean.DataBean dataBean) {
         SJMsg1.setText(dataBean.getName());
         SJMsg2.setText(dataBean.getAddr());
-        List<SJ_List_Bean.DataBean.ConponBean> conpong = dataBean.getConpon();
+        List<SJ_List_Bean.DataBean.ConponBean> allConpons = dataBean.getConpon();
         //优惠券
-        if (conpong != null && conpong.size() > 0) {
-            for (SJ_List_Bean.DataBean.ConponBean bean : conpong) {
+        if (allConpons != null && allConpons.size() > 0) {
+            for (SJ_List_Bean.DataBean.ConponBean bean : allConpons) {
                 if (bean != null) {
                     float qdiscount = bean.getQdiscount();
                     if (money >= qdiscount) {
@@ -248,23 +248,23 @@ public class SJ_Godos_PayActivity extends BaseActivity {
     private SJ_Order_Bean builderBean(String phone, List<SJ_List_Bean.DataBean.GoodBean> goodBeen, SJ_List_Bean.DataBean.ConponBean conponBean) {
         SJ_Order_Bean orderBean = new SJ_Order_Bean();
         orderBean.setTrader_phone(phone);
-        List<SJ_Order_Bean.GoodBean> goodBeen1 = new ArrayList<>();
+        List<SJ_Order_Bean.GoodBean> orderGoods = new ArrayList<>();
         if (goodBeen != null && goodBeen.size() > 0) {
             for (SJ_List_Bean.DataBean.GoodBean item : goodBeen) {
-                SJ_Order_Bean.GoodBean temp = new SJ_Order_Bean.GoodBean();
-                temp.setId(item.getGid());
-                temp.setNumber(String.valueOf(item.getNum()));
-                goodBeen1.add(temp);
+                SJ_Order_Bean.GoodBean orderGood = new SJ_Order_Bean.GoodBean();
+                orderGood.setId(item.getGid());
+                orderGood.setNumber(String.valueOf(item.getNum()));
+                orderGoods.add(orderGood);
             }
         }
-        orderBean.setGood(goodBeen1);
-        List<SJ_Order_Bean.ConponBean> conponBeen1 = new ArrayList<>();
+        orderBean.setGood(orderGoods);
+        List<SJ_Order_Bean.ConponBean> orderConpons = new ArrayList<>();
         if (conponBean != null) {
-            SJ_Order_Bean.ConponBean tempYhq = new SJ_Order_Bean.ConponBean();
-            tempYhq.setQid(conponBean.getQid());
-            conponBeen1.add(tempYhq);
+            SJ_Order_Bean.ConponBean orderConpon = new SJ_Order_Bean.ConponBean();
+            orderConpon.setQid(conponBean.getQid());
+            orderConpons.add(orderConpon);
         }
-        orderBean.setConpon(conponBeen1);
+        orderBean.setConpon(orderConpons);
         return orderBean;
     }
 
@@ -428,9 +428,9 @@ public class SJ_Godos_PayActivity extends BaseActivity {
     private void showQuanDialog(List<SJ_List_Bean.DataBean.ConponBean> beens) {
         // Starts at 0 to match initDatas, which preselects the first coupon. conponBeanUsed only
         // ever comes from conpons, so indexOf finds it.
-        int slefiterator = 0;
+        int selPosition = 0;
         if (conponBeanUsed != null) {
-            slefiterator = beens.indexOf(conponBeanUsed);
+            selPosition = beens.indexOf(conponBeanUsed);
         }
         // A new view, adapter and PopupWindow are built on every open. The pick starts at the
         // coupon in use; the item click below changes only conponBeanSel until OK is pressed.
@@ -440,13 +440,13 @@ public class SJ_Godos_PayActivity extends BaseActivity {
         TextView okTv = (TextView) savePopView.findViewById(R.id.tx_sel_ok);
         okTv.setOnClickListener(this);
         //优惠券列表Adapter
-        CouponAdapter carAdapter = new CouponAdapter(context, beens, slefiterator);
-        listView.setAdapter(carAdapter);
+        CouponAdapter couponAdapter = new CouponAdapter(context, beens, selPosition);
+        listView.setAdapter(couponAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                carAdapter.setSelectPosition(position);
-                carAdapter.notifyDataSetChanged();
+                couponAdapter.setSelectPosition(position);
+                couponAdapter.notifyDataSetChanged();
                 //选择某一个优惠券
                 conponBeanSel = beens.get(position);
             }
