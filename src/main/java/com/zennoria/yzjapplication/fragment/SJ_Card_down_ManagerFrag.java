@@ -82,16 +82,16 @@ public class SJ_Card_down_ManagerFrag extends BaseLazyFragment implements SwipeR
                     JSONObject obj = new JSONObject(response);
                     if (obj.getInt("code") == 200) {
                         Card_PutBean bean = gson.fromJson(response, Card_PutBean.class);
-                        List<Card_PutBean.DataBean> mlists = bean.getData();
-                        if (mlists != null && mlists.size() > 0) {
+                        List<Card_PutBean.DataBean> pageItems = bean.getData();
+                        if (pageItems != null && pageItems.size() > 0) {
                             // Page 1 replaces the list object, so the adapter must be given the
                             // new list; later pages append to that same list and only need a
                             // notify.
                             if (page == 1) {
-                                lists = mlists;
+                                lists = pageItems;
                                 adapter.setData(lists);
                             } else {
-                                lists.addAll(mlists);
+                                lists.addAll(pageItems);
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -155,11 +155,11 @@ public class SJ_Card_down_ManagerFrag extends BaseLazyFragment implements SwipeR
 
         //先判断文件是否存在
         if (fileLists != null && fileLists.size() > 0) {
-            for (String mstr : fileLists) {
+            for (String filePath : fileLists) {
                 // "File_<batch>.xlsx" is the same name downloadFile saves under, so an earlier
                 // download is opened without fetching it again.
-                if (mstr.contains("File_" + batch + ".xlsx")) {
-                    File_ShowActivity.start(getActivity(), mstr, batch);
+                if (filePath.contains("File_" + batch + ".xlsx")) {
+                    File_ShowActivity.start(getActivity(), filePath, batch);
                     return;
                 }
             }
@@ -186,9 +186,8 @@ public class SJ_Card_down_ManagerFrag extends BaseLazyFragment implements SwipeR
         ApiClient.request("traderscore", "export", params, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
-                JSONObject obj = null;
                 try {
-                    obj = new JSONObject(response);
+                    JSONObject obj = new JSONObject(response);
                     if (obj.getInt("code") == 200) {
                         if (obj.has("data")) {
                             String url = obj.getString("data");
@@ -211,15 +210,14 @@ public class SJ_Card_down_ManagerFrag extends BaseLazyFragment implements SwipeR
     }
 
     //下载
-    private void downloadFile(String url, final String cartnum) {
+    private void downloadFile(String url, final String batch) {
         // Saved into the folder that initViews and postData scan, under the name postData searches
         // for.
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath() + "/jf_downloadxls",
-                "File_" + cartnum + ".xlsx") {
+                "File_" + batch + ".xlsx") {
             @Override
             public void onResponse(Object response, int id) {
-                File file = (File) response;
-                onDownloaded(file, id);
+                onDownloaded((File) response, id);
             }
 
             @Override
@@ -228,14 +226,14 @@ public class SJ_Card_down_ManagerFrag extends BaseLazyFragment implements SwipeR
             }
 
             public void onDownloaded(File f, int i) {
-                String mPath = f.getAbsolutePath();
-                Toast.makeText(getActivity(), getString(R.string.making_card_path) + mPath, Toast.LENGTH_SHORT).show();
+                String path = f.getAbsolutePath();
+                Toast.makeText(getActivity(), getString(R.string.making_card_path) + path, Toast.LENGTH_SHORT).show();
                 // Rescans the folder into the list the adapter was given, so the row says 查看 and the
                 // next click on this batch finds the new file.
                 fileLists.clear();
                 fileLists.addAll(FileUtils.getFilePaths(Environment.getExternalStorageDirectory().getAbsolutePath() + "/jf_downloadxls"));
-                if (!TextUtils.isEmpty(mPath)) {
-                    File_ShowActivity.start(getActivity(), mPath, cartnum);
+                if (!TextUtils.isEmpty(path)) {
+                    File_ShowActivity.start(getActivity(), path, batch);
                 }
                 if (adapter != null)
                     adapter.notifyDataSetChanged();

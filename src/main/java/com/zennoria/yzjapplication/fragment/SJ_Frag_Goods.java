@@ -104,13 +104,13 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
      * 注冊購物車監聽廣播
      */
     private void registerCartReceiver() {
-        IntentFilter f = new IntentFilter();
-        f.addAction("car_bro");
-        f.addAction("order_bro");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("car_bro");
+        filter.addAction("order_bro");
         cartReceiver = new MyBroCast();
         // Registered on the activity, so it must be unregistered in onDestroy or the receiver
         // outlives this fragment.
-        getActivity().registerReceiver(cartReceiver, f);
+        getActivity().registerReceiver(cartReceiver, filter);
     }
 
     /**
@@ -119,15 +119,15 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
     public class MyBroCast extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getAction();
+            String action = intent.getAction();
             //控制购物车显示
-            if (str.equals("car_bro")) {
+            if (action.equals("car_bro")) {
                 // A second popup is not stacked over one that is already showing.
                 if (carPopup != null && carPopup.isShowing())
                     return;
                 else
                     showCartPopup();
-            } else if (str.equals("order_bro")) {//提交订单
+            } else if (action.equals("order_bro")) {//提交订单
                 if (TextUtils.isEmpty(userConfig.token)) {
                     toLogin();
                 } else {
@@ -302,10 +302,10 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
                 totalPrice = totalPrice + money;
                 // Formatting hides floating-point error: 0.1 + 0.2 = 0.30000000000000004 is shown
                 // as "0.30".
-                double mmor = Math.abs(totalPrice);
+                double amount = Math.abs(totalPrice);
                 DecimalFormat df = new DecimalFormat("##0.00");
-                updateTotalText(df.format(mmor));
-                updateDiscount(mmor);
+                updateTotalText(df.format(amount));
+                updateDiscount(amount);
                 bean.setNum(num);
                 refreshCartCount();
             }
@@ -322,16 +322,16 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
     }
 
     //折扣
-    private void updateDiscount(double mmor) {
+    private void updateDiscount(double amount) {
         // Amounts below the first threshold get no title, and amounts at or above the last
         // threshold get the last title. Otherwise the bracket [t[a], t[a+1]) picks title a: with
         // thresholds 50, 100 and 200, an amount of 120 gets title 1.
         if (discountThresholds.size() > 0) {
             int queSize = discountThresholds.size();
-            if (mmor < discountThresholds.get(0)) {//金额小于折扣的第一个门槛 不享受折扣
+            if (amount < discountThresholds.get(0)) {//金额小于折扣的第一个门槛 不享受折扣
                 hideDiscount();
             } else {
-                if (mmor >= discountThresholds.get(queSize - 1)) { //大于或等于最后一个门槛
+                if (amount >= discountThresholds.get(queSize - 1)) { //大于或等于最后一个门槛
                     discountText.setVisibility(View.VISIBLE);
                     // A title is shown only when there is at least one title per threshold.
                     if (discountTitles.size() > queSize - 1) {
@@ -347,7 +347,7 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
                         for (int a = 0; a < queSize; a++) {
                             // The amount is below the last threshold here, so a match is found at
                             // some a < queSize - 1 and get(a + 1) stays in range.
-                            if (mmor >= discountThresholds.get(a) && mmor < discountThresholds.get(a + 1)) {
+                            if (amount >= discountThresholds.get(a) && amount < discountThresholds.get(a + 1)) {
                                 if (discountTitles.size() > queSize - 1) {
                                     discountText.setText(discountTitles.get(a));
                                     if (listener != null) {
@@ -381,10 +381,10 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
                 }
                 double money = bean.getGprice();
                 totalPrice = totalPrice - money;
-                double mmor = Math.abs(totalPrice);
+                double amount = Math.abs(totalPrice);
                 DecimalFormat df = new DecimalFormat("##0.00");
-                updateTotalText(df.format(mmor));
-                updateDiscount(mmor);
+                updateTotalText(df.format(amount));
+                updateDiscount(amount);
                 bean.setNum(num);
                 refreshCartCount();
             }
@@ -403,10 +403,10 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
             if(bean != null) {
                 double money = bean.getGprice();
                 totalPrice = totalPrice + money;
-                double mmor = Math.abs(totalPrice);
+                double amount = Math.abs(totalPrice);
                 DecimalFormat df = new DecimalFormat("##0.00");
-                updateTotalText(df.format(mmor));
-                updateDiscount(mmor);
+                updateTotalText(df.format(amount));
+                updateDiscount(amount);
                 bean.setNum(num);
                 refreshCartCount();
 
@@ -434,10 +434,10 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
             if(bean != null) {
                 double money = bean.getGprice();
                 totalPrice = totalPrice - money;
-                double mmor = Math.abs(totalPrice);
+                double amount = Math.abs(totalPrice);
                 DecimalFormat df = new DecimalFormat("##0.00");
-                updateTotalText(df.format(mmor));
-                updateDiscount(mmor);
+                updateTotalText(df.format(amount));
+                updateDiscount(amount);
                 bean.setNum(num);
                 refreshCartCount();
 
@@ -471,10 +471,10 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
                 refreshCartCount();
                 double money = bean.getGprice();
                 totalPrice = totalPrice - money;
-                double mmor = Math.abs(totalPrice);
+                double amount = Math.abs(totalPrice);
                 DecimalFormat df = new DecimalFormat("##0.00");
-                updateTotalText(df.format(mmor));
-                updateDiscount(mmor);
+                updateTotalText(df.format(amount));
+                updateDiscount(amount);
                 bean.setNum(count);
 
                 String gid = bean.getGid();
@@ -499,8 +499,7 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
         if (selectedGoods.size() > 0) {
             int num = 0;
             for (SJ_List_Bean.DataBean.GoodBean bean : selectedGoods) {
-                int a = bean.getNum();
-                num = num + a;
+                num = num + bean.getNum();
             }
             totalCount = num;
         }
