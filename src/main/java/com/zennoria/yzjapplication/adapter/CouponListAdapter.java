@@ -34,8 +34,6 @@ public class CouponListAdapter extends BaseRecyclerAdapter<Sj_Sction_Bean.DataBe
         Sj_Sction_Bean.DataBeanX.DataBean dataBean = mData.get(position);
         if (dataBean != null) {
             String end = dataBean.getEnd();
-            dataBean.getDiscount();
-            dataBean.getPrice();
 
             holder.getView(R.id.tx_title, TextView.class).setText(dataBean.getTitle());
             holder.getView(R.id.tx_time, TextView.class).setText("有限期" + end);

@@ -69,24 +69,24 @@ public class GoodsEditAdapter extends BaseRecyclerAdapter<SJ_List_Bean.DataBean.
                 //加
                 int positionAdd = (int) v.getTag(R.id.tag_first);
                 TextView tx_add = (TextView) v.getTag(R.id.tag_second);
-                String Content_add = tx_add.getText().toString();
-                if (!TextUtils.isEmpty(Content_add)) {
+                String addText = tx_add.getText().toString();
+                if (!TextUtils.isEmpty(addText)) {
                     // The count text only ever comes from String.valueOf of an int, set in convert
                     // or below, so it parses back as an int.
-                    int num = Integer.valueOf(Content_add);
-                    int i = num + 1;
-                    tx_add.setText(String.valueOf(i));
+                    int num = Integer.valueOf(addText);
+                    int newNum = num + 1;
+                    tx_add.setText(String.valueOf(newNum));
                     if (mListener != null) {
-                        mListener.onAdd(positionAdd, i);
+                        mListener.onAdd(positionAdd, newNum);
                     }
                 }
                 break;
             case R.id.img_subtract:
                 int position = (int) v.getTag(R.id.tag_first);
                 TextView tx_num = (TextView) v.getTag(R.id.tag_second);
-                String Content = tx_num.getText().toString();
-                if (!TextUtils.isEmpty(Content)) {
-                    int sNum = Integer.valueOf(Content);
+                String subtractText = tx_num.getText().toString();
+                if (!TextUtils.isEmpty(subtractText)) {
+                    int sNum = Integer.valueOf(subtractText);
                     // A count of 1 is not lowered to 0 on screen. The listener gets onRemove with
                     // 0 and is expected to drop the row.
                     if (sNum == 1) {
@@ -95,10 +95,10 @@ public class GoodsEditAdapter extends BaseRecyclerAdapter<SJ_List_Bean.DataBean.
                         }
                     } else {
                         // Otherwise the count drops by one, e.g. 3 shows 2 and onSubtract gets 2.
-                        int i = sNum - 1;
-                        tx_num.setText(String.valueOf(i));
+                        int newNum = sNum - 1;
+                        tx_num.setText(String.valueOf(newNum));
                         if (mListener != null) {
-                            mListener.onSubtract(position, i);
+                            mListener.onSubtract(position, newNum);
                         }
                     }
                 }

@@ -63,8 +63,7 @@ public class RecycleAdapter extends RecyclerView.Adapter {
     @NonNull
     public Re_ViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_grid_re, parent, false);
-        Re_ViewHolder viewHolder = new Re_ViewHolder(view);
-        return viewHolder;
+        return new Re_ViewHolder(view);
     }
 
     public void bindItem(@NonNull Re_ViewHolder holder, int position) {
@@ -79,8 +78,7 @@ public class RecycleAdapter extends RecyclerView.Adapter {
             // An ImageSpan draws the drawable inside its bounds, so without setBounds the logo
             // would have zero size.
             drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
-            Object span=new DrawableImageSpan(drawable);
-            spannableString.setSpan(span,0,1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new DrawableImageSpan(drawable),0,1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.title.setText(spannableString);
             holder.price.setText(context.getString(R.string.yuan_)+item.getPrice());
             String zhuan=item.getShare_com();

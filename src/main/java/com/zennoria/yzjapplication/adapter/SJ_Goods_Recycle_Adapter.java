@@ -50,8 +50,7 @@ public class SJ_Goods_Recycle_Adapter extends RecyclerView.Adapter implements Vi
     @NonNull
     public Goods_ViewHolder createGoodsViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.sj_goods_item, parent, false);
-        Goods_ViewHolder viewHolder = new Goods_ViewHolder(view);
-        return viewHolder;
+        return new Goods_ViewHolder(view);
     }
 
     public void bindGoods(@NonNull Goods_ViewHolder holder, int position) {
@@ -105,29 +104,29 @@ public class SJ_Goods_Recycle_Adapter extends RecyclerView.Adapter implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_subtract:
-                int subS = (int) v.getTag(R.id.tag_first);
-                TextView count1 = (TextView) v.getTag(R.id.tag_second);
-                String subC = count1.getText().toString();
-                if (!TextUtils.isEmpty(subC)) {
-                    int num = Integer.valueOf(subC);
+                int subPosition = (int) v.getTag(R.id.tag_first);
+                TextView subCountView = (TextView) v.getTag(R.id.tag_second);
+                String subText = subCountView.getText().toString();
+                if (!TextUtils.isEmpty(subText)) {
+                    int num = Integer.valueOf(subText);
                     // The count never goes below 0. At 0 the click neither changes the text nor
                     // calls the listener.
                     if (num == 0) return;
                     num -= 1;
-                    count1.setText(String.valueOf(num));
-                    if (listener != null) listener.onSubtract2(subS, num);
+                    subCountView.setText(String.valueOf(num));
+                    if (listener != null) listener.onSubtract2(subPosition, num);
                 }
                 break;
             case R.id.img_add:
-                int addS = (int) v.getTag(R.id.tag_first);
-                TextView count2 = (TextView) v.getTag(R.id.tag_second);
-                String addC = count2.getText().toString();
-                if (!TextUtils.isEmpty(addC)) {
-                    int num = Integer.valueOf(addC);
+                int addPosition = (int) v.getTag(R.id.tag_first);
+                TextView addCountView = (TextView) v.getTag(R.id.tag_second);
+                String addText = addCountView.getText().toString();
+                if (!TextUtils.isEmpty(addText)) {
+                    int num = Integer.valueOf(addText);
                     // No upper limit is applied here, not even the stock shown in the row.
                     num += 1;
-                    count2.setText(String.valueOf(num));
-                    if (listener != null) listener.onAdd2(addS, num);
+                    addCountView.setText(String.valueOf(num));
+                    if (listener != null) listener.onAdd2(addPosition, num);
                 }
                 break;
         }

@@ -51,8 +51,7 @@ public class ShopListAdapter extends BaseRecyclerAdapter<SJ_List_Bean.DataBean> 
                         // split drops trailing empty strings, so a pic of just "," gives an empty
                         // array; this check keeps split[0] from throwing.
                         if (split.length > 0) {
-                            String s1 = split[0];
-                            ImageLoader.loadRoundedImage(mContext, s1, imgIcon, 12);
+                            ImageLoader.loadRoundedImage(mContext, split[0], imgIcon, 12);
                         }
                     } else {
                         ImageLoader.loadRoundedImage(mContext, pic, imgIcon, 12);
@@ -88,24 +87,19 @@ public class ShopListAdapter extends BaseRecyclerAdapter<SJ_List_Bean.DataBean> 
             if (goodBeanList != null && goodBeanList.size() >= 5) {
                 rel_pic.setVisibility(View.VISIBLE);
                 ImageLoader.loadRoundedImage(mContext, goodBeanList.get(0).getGpic(), img_1, 10);
-                String oldPriceJ = String.valueOf(goodBeanList.get(0).getGprice());
-                tx_1.setText(mContext.getString(R.string.yuan_) + oldPriceJ);
+                tx_1.setText(mContext.getString(R.string.yuan_) + goodBeanList.get(0).getGprice());
 
                 ImageLoader.loadRoundedImage(mContext, goodBeanList.get(1).getGpic(), img_2, 10);
-                String oldPriceJ1 = String.valueOf(goodBeanList.get(1).getGprice());
-                tx_2.setText(mContext.getString(R.string.yuan_)+ oldPriceJ1);
+                tx_2.setText(mContext.getString(R.string.yuan_)+ goodBeanList.get(1).getGprice());
 
                 ImageLoader.loadRoundedImage(mContext, goodBeanList.get(2).getGpic(), img_3, 10);
-                String oldPriceJ2 = String.valueOf(goodBeanList.get(2).getGprice());
-                tx_3.setText(mContext.getString(R.string.yuan_) + oldPriceJ2);
+                tx_3.setText(mContext.getString(R.string.yuan_) + goodBeanList.get(2).getGprice());
 
                 ImageLoader.loadRoundedImage(mContext, goodBeanList.get(3).getGpic(), img_4, 10);
-                String oldPriceJ3 = String.valueOf(goodBeanList.get(3).getGprice());
-                tx_4.setText(mContext.getString(R.string.yuan_) + oldPriceJ3);
+                tx_4.setText(mContext.getString(R.string.yuan_) + goodBeanList.get(3).getGprice());
 
                 ImageLoader.loadRoundedImage(mContext, goodBeanList.get(4).getGpic(), img_5, 10);
-                String oldPriceJ4 = String.valueOf(goodBeanList.get(4).getGprice());
-                tx_5.setText(mContext.getString(R.string.yuan_) + oldPriceJ4);
+                tx_5.setText(mContext.getString(R.string.yuan_) + goodBeanList.get(4).getGprice());
 
             } else {
                 rel_pic.setVisibility(View.GONE);
@@ -121,28 +115,25 @@ public class ShopListAdapter extends BaseRecyclerAdapter<SJ_List_Bean.DataBean> 
                 if (conpon.size() >= 1) {
                     holder.getView(R.id.txt_msg_2, TextView.class).setVisibility(View.GONE);
                     holder.getView(R.id.txt_msg_3, TextView.class).setVisibility(View.GONE);
-                    SJ_List_Bean.DataBean.ConponBean coponBean = conpon.get(0);
-                    if (coponBean != null) {
-                        String title = coponBean.getTitle();
-                        holder.getView(R.id.txt_msg_1, TextView.class).setText(title);
+                    SJ_List_Bean.DataBean.ConponBean conponBean = conpon.get(0);
+                    if (conponBean != null) {
+                        holder.getView(R.id.txt_msg_1, TextView.class).setText(conponBean.getTitle());
                     }
                 }
                 if (conpon.size() >= 2) {
                     holder.getView(R.id.txt_msg_2, TextView.class).setVisibility(View.VISIBLE);
                     holder.getView(R.id.txt_msg_3, TextView.class).setVisibility(View.GONE);
-                    SJ_List_Bean.DataBean.ConponBean coponBean = conpon.get(1);
-                    if (coponBean != null) {
-                        String title = coponBean.getTitle();
-                        holder.getView(R.id.txt_msg_2, TextView.class).setText(title);
+                    SJ_List_Bean.DataBean.ConponBean conponBean = conpon.get(1);
+                    if (conponBean != null) {
+                        holder.getView(R.id.txt_msg_2, TextView.class).setText(conponBean.getTitle());
                     }
                 }
                 if (conpon.size() >= 3) {
                     holder.getView(R.id.txt_msg_2, TextView.class).setVisibility(View.VISIBLE);
                     holder.getView(R.id.txt_msg_3, TextView.class).setVisibility(View.VISIBLE);
-                    SJ_List_Bean.DataBean.ConponBean coponBean = conpon.get(2);
-                    if (coponBean != null) {
-                        String title = coponBean.getTitle();
-                        holder.getView(R.id.txt_msg_3, TextView.class).setText(title);
+                    SJ_List_Bean.DataBean.ConponBean conponBean = conpon.get(2);
+                    if (conponBean != null) {
+                        holder.getView(R.id.txt_msg_3, TextView.class).setText(conponBean.getTitle());
                     }
                 }
             } else {

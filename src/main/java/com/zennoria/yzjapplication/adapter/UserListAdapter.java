@@ -61,12 +61,12 @@ public class UserListAdapter extends BaseRecyclerAdapter<Sj_User_Bean.DataBeanX.
             holder.getView(R.id.tx_time, TextView.class).setText(dataBean.getCreate_time());
             holder.getView(R.id.tx_telephone_fare, TextView.class).setText(dataBean.getShop_money() + mContext.getResources().getString(R.string.yuan_dh));
 
-            LinearLayout layZhuan = holder.getView(R.id.lin_state, LinearLayout.class);
+            LinearLayout layState = holder.getView(R.id.lin_state, LinearLayout.class);
             TextView txState = holder.getView(R.id.tx_state, TextView.class);
             String up_agent = dataBean.getUp_agent();
             // stateVisible is fixed at construction and applies to every row.
             if (stateVisible) {
-                layZhuan.setVisibility(View.VISIBLE);
+                layState.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(up_agent)) {
                     // An up_agent of "0" shows the unselected state; any other non-empty value
                     // shows the selected state.
@@ -84,7 +84,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<Sj_User_Bean.DataBeanX.
                 txState.setTag(position);
                 txState.setOnClickListener(this);
             } else {
-                layZhuan.setVisibility(View.GONE);
+                layState.setVisibility(View.GONE);
             }
         }
     }
