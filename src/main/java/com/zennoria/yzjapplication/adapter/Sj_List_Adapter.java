@@ -30,14 +30,14 @@ public class Sj_List_Adapter extends BaseRecAdapter {
         super(datas);
     }
 
-    public Sj_List_Adapter.SjItemViewHolder createItemHolder() {
+    public SjItemViewHolder createItemHolder() {
         return new SjItemViewHolder(inflateView(R.layout.sj_item));
     }
 
     /**
      * A null entry leaves the recycled row showing whatever it held before.
      */
-    public void bindSjItem(Sj_List_Adapter.SjItemViewHolder holder, final SJ_List_Bean.DataBean data, int pos) {
+    public void bindSjItem(SjItemViewHolder holder, final SJ_List_Bean.DataBean data, int pos) {
         if (data != null) {
             // prefer the logo, else the first of the comma separated pictures
             if(!TextUtils.isEmpty(data.getLogo())){
@@ -142,7 +142,7 @@ public class Sj_List_Adapter extends BaseRecAdapter {
     public void bindViewHolder(BaseRecViewHolder holder, Object data, int pos) {
         // The casts hold because createViewHolder only builds SjItemViewHolder and the list holds
         // DataBean entries.
-        bindSjItem((Sj_List_Adapter.SjItemViewHolder) holder, (SJ_List_Bean.DataBean) data, pos);
+        bindSjItem((SjItemViewHolder) holder, (SJ_List_Bean.DataBean) data, pos);
     }
 
     @Override
