@@ -327,28 +327,28 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
         // threshold get the last title. Otherwise the bracket [t[a], t[a+1]) picks title a: with
         // thresholds 50, 100 and 200, an amount of 120 gets title 1.
         if (discountThresholds.size() > 0) {
-            int queSize = discountThresholds.size();
+            int thresholdCount = discountThresholds.size();
             if (amount < discountThresholds.get(0)) {//金额小于折扣的第一个门槛 不享受折扣
                 hideDiscount();
             } else {
-                if (amount >= discountThresholds.get(queSize - 1)) { //大于或等于最后一个门槛
+                if (amount >= discountThresholds.get(thresholdCount - 1)) { //大于或等于最后一个门槛
                     discountText.setVisibility(View.VISIBLE);
                     // A title is shown only when there is at least one title per threshold.
-                    if (discountTitles.size() > queSize - 1) {
-                        discountText.setText(discountTitles.get(queSize - 1)); //折扣的标题名称
+                    if (discountTitles.size() > thresholdCount - 1) {
+                        discountText.setText(discountTitles.get(thresholdCount - 1)); //折扣的标题名称
                         if (listener != null) {
-                            listener.onDiscountChanged(discountTitles.get(queSize - 1));
+                            listener.onDiscountChanged(discountTitles.get(thresholdCount - 1));
                         }
                     }
                 } else {
                     //不满足上面条件的情况
-                    if (queSize >= 2) {
+                    if (thresholdCount >= 2) {
                         discountText.setVisibility(View.VISIBLE);
-                        for (int a = 0; a < queSize; a++) {
+                        for (int a = 0; a < thresholdCount; a++) {
                             // The amount is below the last threshold here, so a match is found at
-                            // some a < queSize - 1 and get(a + 1) stays in range.
+                            // some a < thresholdCount - 1 and get(a + 1) stays in range.
                             if (amount >= discountThresholds.get(a) && amount < discountThresholds.get(a + 1)) {
-                                if (discountTitles.size() > queSize - 1) {
+                                if (discountTitles.size() > thresholdCount - 1) {
                                     discountText.setText(discountTitles.get(a));
                                     if (listener != null) {
                                         listener.onDiscountChanged(discountTitles.get(a));
