@@ -1,6 +1,5 @@
 package com.zennoria.yzjapplication.fragment;
 
-import android.app.ActionBar;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,7 +29,6 @@ import com.zennoria.yzjapplication.bean.UserConfig;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 //商家详情 商品页
@@ -59,7 +58,7 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
     private GoodsEditAdapter carAdapter;
     private TextView carCountText;//购物车已选择几件
     private View carPopupView;
-    private MyBroCast cartReceiver;
+    private CartReceiver cartReceiver;
     /**
      * Kept in ascending order, for example [50, 100, 200].
      */
@@ -107,7 +106,7 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
         IntentFilter filter = new IntentFilter();
         filter.addAction("car_bro");
         filter.addAction("order_bro");
-        cartReceiver = new MyBroCast();
+        cartReceiver = new CartReceiver();
         // Registered on the activity, so it must be unregistered in onDestroy or the receiver
         // outlives this fragment.
         getActivity().registerReceiver(cartReceiver, filter);
@@ -116,7 +115,7 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
     /**
      * 接收购物车开关广播
      */
-    public class MyBroCast extends BroadcastReceiver {
+    public class CartReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -273,7 +272,7 @@ public class SJ_Frag_Goods extends BaseLazyFragment implements View.OnClickListe
         refreshCartCount();
         LinearLayout footer = (LinearLayout) carPopupView.findViewById(R.id.lin_clean_all);
         footer.setOnClickListener(this);
-        carPopup = new PopupWindow(carPopupView, ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+        carPopup = new PopupWindow(carPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         carPopup.setFocusable(true);
         carPopup.setOutsideTouchable(true);
         carPopup.setTouchable(true);
