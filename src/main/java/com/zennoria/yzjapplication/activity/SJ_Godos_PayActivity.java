@@ -51,11 +51,11 @@ public class SJ_Godos_PayActivity extends BaseActivity {
      * True means in-store or pick-up and false means delivery. Each tap on lin_type_sel flips it,
      * and orderPay and the address picker both read it.
      */
-    private boolean isSel = true;
+    private boolean inStore = true;
     private TextView selCanTv, selPsTv;
     private LinearLayout linSelPs, linSelLocat;
     private MyList myList;
-    private TextView SJMsg1, SJMsg2;
+    private TextView nameTv, addressTv;
     private TextView youhuiNo, youhuiSel;
     private TextView tx_shouldMoney, tx_all_money, tx_cut_money;
     private SJ_Godos_PayActivity context;
@@ -94,8 +94,8 @@ public class SJ_Godos_PayActivity extends BaseActivity {
         ImageView imgBack = (ImageView) findView(R.id.img_back);
         imgBack.setOnClickListener(this);
         myList = (MyList) findView(R.id.my_list);
-        SJMsg1 = (TextView) findView(R.id.sj_msg_1);
-        SJMsg2 = (TextView) findView(R.id.sj_msg_2);
+        nameTv = (TextView) findView(R.id.sj_msg_1);
+        addressTv = (TextView) findView(R.id.sj_msg_2);
         RelativeLayout relativeLayout = (RelativeLayout) findView(R.id.rel_youhui);
         relativeLayout.setOnClickListener(this);
         youhuiNo = (TextView) findView(R.id.youhui_no);
@@ -123,8 +123,8 @@ public class SJ_Godos_PayActivity extends BaseActivity {
      * so this runs once per activity.
      */
     private void initDatas(SJ_List_Bean.DataBean dataBean) {
-        SJMsg1.setText(dataBean.getName());
-        SJMsg2.setText(dataBean.getAddr());
+        nameTv.setText(dataBean.getName());
+        addressTv.setText(dataBean.getAddr());
         List<SJ_List_Bean.DataBean.ConponBean> allConpons = dataBean.getConpon();
         //优惠券
         if (allConpons != null && allConpons.size() > 0) {
@@ -143,7 +143,7 @@ public class SJ_Godos_PayActivity extends BaseActivity {
                 conponBeanSel = conpons.get(0);
                 // false skips the price request here because initDatas requests the price itself
                 // once the goods are set.
-                yhqSet(conponBeanSel, false);
+                useCoupon(conponBeanSel, false);
             } else {
                 youhuiNo.setVisibility(View.VISIBLE);
                 youhuiSel.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class SJ_Godos_PayActivity extends BaseActivity {
      * @param bean
      * @param isReqPrice
      */
-    private void yhqSet(SJ_List_Bean.DataBean.ConponBean bean, boolean isReqPrice) {
+    private void useCoupon(SJ_List_Bean.DataBean.ConponBean bean, boolean isReqPrice) {
         if (bean != null) {
             conponBeanUsed = bean;
             youhuiSel.setText(bean.getTitle());
@@ -302,32 +302,32 @@ public class SJ_Godos_PayActivity extends BaseActivity {
             case R.id.lin_type_sel:
                 // The delivery side shows the chosen address. It shows a prompt with an empty
                 // second line when neither name nor address has been picked.
-                if (isSel) {//显示送货上门
+                if (inStore) {//显示送货上门
                     selCanTv.setBackground(null);
                     selCanTv.setTextColor(getResources().getColor(R.color.red3));
                     selPsTv.setBackgroundResource(R.drawable.sj_pay_txt_bg);
                     selPsTv.setTextColor(getResources().getColor(R.color.white));
                     if (TextUtils.isEmpty(address) && TextUtils.isEmpty(name)) {
-                        SJMsg1.setText(getString(R.string.sj_locat_sel_ed));
-                        SJMsg2.setText("");
+                        nameTv.setText(getString(R.string.sj_locat_sel_ed));
+                        addressTv.setText("");
                     } else {
-                        SJMsg1.setText(name);
-                        SJMsg2.setText(address);
+                        nameTv.setText(name);
+                        addressTv.setText(address);
                     }
                 } else {//显示堂吃自提
                     selPsTv.setBackground(null);
                     selPsTv.setTextColor(getResources().getColor(R.color.red3));
                     selCanTv.setBackgroundResource(R.drawable.sj_pay_txt_bg);
                     selCanTv.setTextColor(getResources().getColor(R.color.white));
-                    SJMsg1.setText(dataBean.getName());
-                    SJMsg2.setText(dataBean.getAddr());
+                    nameTv.setText(dataBean.getName());
+                    addressTv.setText(dataBean.getAddr());
                 }
-                isSel = !isSel;
+                inStore = !inStore;
                 break;
             case R.id.lin_locat:
                 // The address picker opens only in delivery mode. Request code 1 is matched in
                 // onActivityResult.
-                if (isSel) {
+                if (inStore) {
                     return;
                 }
                 startActivityForResult(new Intent(context, Ex_Locat_ListActivity.class).putExtra("isSel", true), 1);
@@ -343,17 +343,17 @@ public class SJ_Godos_PayActivity extends BaseActivity {
                 }
                 //对选择的优惠券作相应处理
                 if (conponBeanSel != null) {
-                    yhqSet(conponBeanSel, true);
+                    useCoupon(conponBeanSel, true);
                 }
                 break;
             case R.id.tx_pay:
                 // Name and address are read back from the displayed text. In store mode they hold
-                // the shop's name and address. In delivery mode with nothing picked, SJMsg2 is "",
-                // so the check below blocks payment.
-                String name = SJMsg1.getText().toString();
-                String address = SJMsg2.getText().toString();
+                // the shop's name and address. In delivery mode with nothing picked, addressTv is
+                // "", so the check below blocks payment.
+                String name = nameTv.getText().toString();
+                String address = addressTv.getText().toString();
                 //外送时配送地址不能为空
-                if (!isSel && TextUtils.isEmpty(address)) {
+                if (!inStore && TextUtils.isEmpty(address)) {
                     showToast("配送地址不能为空");
                     return;
                 }
@@ -371,7 +371,7 @@ public class SJ_Godos_PayActivity extends BaseActivity {
         postMap.put("type", "order");
         // Only delivery orders send shipping_phone, which comes from the address picker.
         // shipping_address is sent in both modes when it is not empty.
-        if (isSel) {
+        if (inStore) {
             postMap.put("shopType", "店内");
             if (!TextUtils.isEmpty(name)) {
                 postMap.put("shipping_name", name);
@@ -497,8 +497,8 @@ public class SJ_Godos_PayActivity extends BaseActivity {
             if (TextUtils.isEmpty(address) || TextUtils.isEmpty(name)) {
                 showToast("请先选择地址");
             } else {
-                SJMsg1.setText(name);
-                SJMsg2.setText(address);
+                nameTv.setText(name);
+                addressTv.setText(address);
             }
         }
     }
