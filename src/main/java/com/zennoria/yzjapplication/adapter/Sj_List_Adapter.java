@@ -153,8 +153,6 @@ public class Sj_List_Adapter extends BaseRecAdapter {
 
     class SjItemViewHolder extends BaseRecViewHolder {
 
-        public View itemView;
-
         public TextView title;
 
         public LinearLayout rollLayout;
@@ -209,7 +207,6 @@ public class Sj_List_Adapter extends BaseRecAdapter {
 
         public SjItemViewHolder(View view) {
             super(view);
-            itemView = view;
             title=(TextView)view.findViewById(R.id.tx_txt);
             rollLayout=(LinearLayout)view.findViewById(R.id.lin_roll);
             icon=(ImageView)view.findViewById(R.id.img_icon);
